@@ -1,0 +1,34 @@
+package com.torranex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class SplashAct extends BaseAct {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_splash);
+
+        go2Next();
+    }
+
+    private void go2Next() {
+
+        // After 1000 ms opens MainAct and finishes, so back does not return to the splash.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                go2Home();
+            }
+        }, 1000);
+
+    }
+
+    private void go2Home() {
+        startActivity(new Intent(this, MainAct.class));
+        finish();
+    }
+}

@@ -1,0 +1,35 @@
+package com.torranex.react;
+
+import android.util.Log;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+/**
+ * 用于 Native 主动向 RN 发送消息
+ */
+public class RNEventEmitter {
+    private static final String TAG = RNEventEmitter.class.getSimpleName();
+    private static ReactApplicationContext mReactContext;
+
+    /**
+     * The first non-null context is kept; later calls are ignored once one is stored.
+     */
+    public static void setReactContext(ReactApplicationContext reactContext) {
+        if (mReactContext != null) {
+            return;
+        } else {
+            mReactContext = reactContext;
+        }
+    }
+
+    public static void sendEventToRn(String eventName, Object params) {
+        // Events sent before a context is set are dropped and only logged.
+        if (mReactContext == null) {
+            Log.e("", "ReactContext is null");
+            return;
+        }
+        Log.i(TAG, "往RN发送消息");
+        mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+    }
+}
