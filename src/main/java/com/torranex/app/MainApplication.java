@@ -30,8 +30,9 @@ import com.torranex.react.WeChatPackage;
 import com.torranex.react.TorraNexBridgePackage;
 import com.torranex.ui.MainActivity;
 import com.torranex.ui.SplashActivity;
+import com.torranex.util.Settings;
 import com.torranex.utils.CommonUtils;
-import com.torranex.utils.MyLog;
+import com.torranex.core.MyLog;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -97,6 +98,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     super.onCreate();
       // Assigned first so that the later init steps can already reach getAppContext.
       application = this;
+      Settings.createInstance(this);
       OkHttpProvider.init(this);
     // SoLoader must be set up before the React instance manager, requested on the next line, is
     // created.

@@ -18,7 +18,11 @@ public class Const {
     public static boolean sCloudMaintaining = false;
 
 
-    public static final String URL_DOMAIN = "https://www.resume-app.example";
+    /**
+     * The site and API address. The system property torranex.url_domain points it elsewhere, such
+     * as at the API server stand-in on this machine; without it, today's address is used.
+     */
+    public static final String URL_DOMAIN = System.getProperty("torranex.url_domain", "https://www.resume-app.example");
     public static final String URL_H5 = URL_DOMAIN + "/zh-CN";
     public static final String URL_API = URL_DOMAIN;
     public static final String URL_RESUME = URL_H5 + "/cvs?client=android";

@@ -13,8 +13,8 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.torranex.bean.PayResult;
-import com.torranex.utils.MyLog;
+import com.torranex.alipay.PayResult;
+import com.torranex.core.MyLog;
 
 import java.util.HashMap;
 import java.util.Map;

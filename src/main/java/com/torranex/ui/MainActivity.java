@@ -13,7 +13,7 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.torranex.preloadrn.RNCacheViewManager;
 import com.torranex.preloadrn.TorraNexReactActivity;
 import com.torranex.react.RNEventEmitter;
-import com.torranex.utils.MyLog;
+import com.torranex.core.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

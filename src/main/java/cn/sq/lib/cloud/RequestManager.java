@@ -7,7 +7,7 @@ import cn.sq.lib.cloud.BaseRequest.ResponseListener;
 import com.torranex.core.Const;
 import com.torranex.core.MyLog;
 import com.torranex.core.msg.ReponseErrorResultMsg;
-import com.torranex.core.util.UrlUtil;
+import com.torranex.util.UrlUtil;
 
 import java.net.ConnectException;
 import java.util.concurrent.TimeUnit;

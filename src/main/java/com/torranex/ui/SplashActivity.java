@@ -1,10 +1,14 @@
-package com.torranex;
+package com.torranex.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-public class SplashAct extends BaseAct {
+import com.torranex.BaseAct;
+import com.torranex.MainAct;
+import com.torranex.R;
+
+public class SplashActivity extends BaseAct {
 
 
     @Override
