@@ -10,9 +10,8 @@ public class FileUtil {
      * DownloadManager.Request.setDestinationInExternalPublicDir takes: the public Download folder
      * of external storage, which is created here. From Android 10 (API 29) on that call accepts
      * only the standard directory names (Environment.STANDARD_DIRECTORIES) and throws for any
-     * other, so no app subfolder can be named here and name is not used. The string is relative:
-     * callers that need the folder as a File resolve it with
-     * Environment.getExternalStoragePublicDirectory(path).
+     * other, so no app subfolder can be named here and name is not used. The string is a
+     * directory type, not an absolute path.
      */
     public static String getFilePath(Context context, String name) {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
