@@ -280,6 +280,11 @@ public class MainAct extends BaseAct implements View.OnClickListener {
             // the slot stays null.
             try {
                 addFragment(clazz, index, transaction);
+                // A new job tab opened by JumpMsg 0 or 1 shows the sent or draft list.
+                if (type == MODE_JOB_SEND || type == MODE_JOB_DRAFT) {
+                    fragments[index].getArguments().putString("url",
+                            type == MODE_JOB_SEND ? Const.URL_JOB_SEND : Const.URL_JOB_Draft);
+                }
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -301,7 +306,8 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
     private void addFragment(Class clazz, int index, FragmentTransaction transaction) throws
             InstantiationException, IllegalAccessException {
-        // A fragment created here always gets its tab's default URL.
+        // A fragment created here gets its tab's default URL; showFragment puts the sent or draft
+        // list over it for JumpMsg 0 and 1.
         Fragment fragment = (Fragment) clazz.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString("url", FRAGMENT_URL[index]);
