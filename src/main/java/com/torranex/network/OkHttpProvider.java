@@ -19,11 +19,4 @@ public class OkHttpProvider {
             sClient = new OkHttpClient.Builder().build();
         }
     }
-
-    /**
-     * Null before init.
-     */
-    public static OkHttpClient getClient() {
-        return sClient;
-    }
 }
