@@ -11,9 +11,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.torranex.core.msg.InitMsg;
+import com.torranex.core.msg.JumpMsg;
 import com.torranex.util.Settings;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +48,9 @@ public abstract class AppTest {
 
     private final List<ActivityController<?>> mStarted = new ArrayList<>();
 
+    /** What the screens posted on the EventBus: "init" or "jump" and the message's what. */
+    protected final List<String> mPosted = new ArrayList<>();
+
     private static ApiServer startApi() {
         ApiServer server = new ApiServer();
         try {
@@ -52,6 +60,21 @@ public abstract class AppTest {
         }
         System.setProperty("torranex.url_domain", server.getBaseUrl());
         return server;
+    }
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onInit(InitMsg msg) {
+        mPosted.add("init" + msg.what);
+    }
+
+    @Subscribe
+    public void onJump(JumpMsg msg) {
+        mPosted.add("jump" + msg.what);
     }
 
     /** Starts the activity as Android would, through to resumed, and runs what it posted. */
@@ -74,6 +97,7 @@ public abstract class AppTest {
 
     @After
     public void destroyStarted() throws Exception {
+        EventBus.getDefault().unregister(this);
         for (ActivityController<?> controller : mStarted) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

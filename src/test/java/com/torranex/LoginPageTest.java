@@ -14,19 +14,15 @@ import android.webkit.WebView;
 
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.torranex.core.Const;
-import com.torranex.core.msg.InitMsg;
 import com.torranex.login.LoginAct;
 import com.torranex.login.LoginFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -41,11 +37,9 @@ public class LoginPageTest extends AppTest {
             {"sign_up_way", "sign_up_platform", "cv_score", "cvs_count", "seo_id", "seo_platform"};
 
     private final GrowingIO mGio = GrowingIO.getInstance();
-    private final List<Integer> mInits = new ArrayList<>();
 
     @Before
     public void setUp() {
-        EventBus.getDefault().register(this);
         CookieManager.getInstance().removeAllCookies(null);
         mGio.clearUserId();
         for (String key : VARIABLES) {
@@ -55,14 +49,8 @@ public class LoginPageTest extends AppTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         System.clearProperty("umeng.wechat.account");
         System.clearProperty("linkedin.account");
-    }
-
-    @Subscribe
-    public void onInit(InitMsg msg) {
-        mInits.add(msg.what);
     }
 
     private Activity startLogin() {
@@ -94,7 +82,7 @@ public class LoginPageTest extends AppTest {
         for (int i = 0; i < VARIABLES.length; i++) {
             assertEquals(VARIABLES[i], values[i], mGio.getPeopleVariables().get(VARIABLES[i]));
         }
-        assertEquals(List.of(1), mInits);
+        assertEquals(List.of("init1"), mPosted);
         LoginFragment page = fragmentOf(act);
         assertFalse(page.mProgress.isShowing());
     }
@@ -108,7 +96,7 @@ public class LoginPageTest extends AppTest {
 
         waitFor(act::isFinishing);
         assertNotNull(sessionUser());
-        assertEquals(List.of(1), mInits);
+        assertEquals(List.of("init1"), mPosted);
     }
 
     @Test
@@ -123,7 +111,7 @@ public class LoginPageTest extends AppTest {
         assertTrue(page.mProgress == null || !page.mProgress.isShowing());
         assertFalse(act.isFinishing());
         assertNull(mGio.getUserId());
-        assertTrue(mInits.isEmpty());
+        assertTrue(mPosted.isEmpty());
     }
 
     @Test

@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import com.torranex.bindemail.BindEmailAct;
 import com.torranex.blog.BlogAct;
 import com.torranex.core.Const;
-import com.torranex.core.msg.InitMsg;
-import com.torranex.core.msg.JumpMsg;
 import com.torranex.email.EmailAct;
 import com.torranex.login.LoginAct;
 import com.torranex.order.OrderAct;
@@ -24,46 +22,17 @@ import com.torranex.pay.PayAct;
 import com.torranex.pdf.PdfAct;
 import com.torranex.thirdparty.ThirdPartyAct;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 4: page links routed by URL and screen type (shouldOverrideUrlLoading, onPageStarted). */
 public class PageRoutingTest extends AppTest {
 
     private static final String H5 = Const.URL_H5;
     private static final String D = Const.URL_DOMAIN;
-
-    /** What the screens posted on the EventBus: "init" or "jump" + what. */
-    private final List<String> mPosted = new ArrayList<>();
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onInit(InitMsg msg) {
-        mPosted.add("init");
-    }
-
-    @Subscribe
-    public void onJump(JumpMsg msg) {
-        mPosted.add("jump" + msg.what);
-    }
 
     /** A BlogAct screen of the given type, as the routing opens them. */
     private Activity screen(String type) {
@@ -112,7 +81,7 @@ public class PageRoutingTest extends AppTest {
         assertTrue(mPosted.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(Const.sCookies);
-        assertEquals(Arrays.asList("init"), mPosted);
+        assertEquals(Arrays.asList("init1"), mPosted);
     }
 
     @Test
@@ -185,7 +154,7 @@ public class PageRoutingTest extends AppTest {
             assertNull(open(act, H5 + close[1]));
             assertTrue(close[1], act.isFinishing());
         }
-        assertEquals(Arrays.asList("init", "init", "init", "init", "init"), mPosted);
+        assertEquals(Arrays.asList("init1", "init1", "init1", "init1", "init1"), mPosted);
 
         // Pages the screen loads itself are routed as they start.
         Activity login = screen("login");

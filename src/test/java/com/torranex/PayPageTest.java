@@ -13,15 +13,10 @@ import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.torranex.core.Const;
-import com.torranex.core.msg.InitMsg;
 import com.torranex.pay.PayAct;
 import com.torranex.pay.PayFragment;
 import com.torranex.util.Settings;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +25,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,23 +33,6 @@ import apiserver.ApiServer;
 
 /** Job 11: the pay page (PayAct) and its 5 s guard. */
 public class PayPageTest extends AppTest {
-
-    private final List<Integer> mInits = new ArrayList<>();
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onInit(InitMsg msg) {
-        mInits.add(msg.what);
-    }
 
     private Activity startPay() {
         return start(PayAct.class, new Intent(RuntimeEnvironment.getApplication(), PayAct.class)
@@ -83,7 +60,7 @@ public class PayPageTest extends AppTest {
         waitFor(() -> ShadowToast.showedToast("支付失败，请确认是否安装了支付宝"));
         assertFalse(busy(act));
         assertFalse(act.isFinishing());
-        assertTrue(mInits.isEmpty());
+        assertTrue(mPosted.isEmpty());
     }
 
     @Test
@@ -130,7 +107,7 @@ public class PayPageTest extends AppTest {
         pay(act, "runALiPay", "ali-2");
         waitFor(act::isFinishing);
         assertTrue(ShadowToast.showedToast("支付成功"));
-        assertEquals(List.of(1), mInits);
+        assertEquals(List.of("init1"), mPosted);
         String info = PaidPayTask.sOrderInfo;
         assertTrue(info, info.contains("app_id=" + ApiServer.ALIPAY_APP_ID + "&"));
         assertTrue(info, info.contains("sign_type=RSA2&") && info.contains(encode("\"out_trade_no\":\"ali-2\"")));
