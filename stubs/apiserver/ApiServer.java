@@ -37,12 +37,12 @@ import java.util.Map;
  * session cookie.</li>
  * <li>/android_link_sign_callbacks (LoginLYReq): users kept by app_auth.id; answers LoginResult and
  * a session cookie.</li>
- * <li>/android_wechat_pay_orders (WxPayReq): WxPayResult for a known order_id, with a visitor's
- * session cookie.</li>
+ * <li>/android_wechat_pay_orders (WxPayReq): WxPayResult for a known order_id.</li>
  * <li>/android_alipay_orders (ALiPayReq): ALiPayResult for a known order_id; its sign field is the
- * PKCS#8 private key (Base64) the app signs with, see {@link #getPublicKey()}; a visitor's session
- * cookie.</li>
+ * PKCS#8 private key (Base64) the app signs with, see {@link #getPublicKey()}.</li>
  * </ul>
+ * Every 200 answer sets the session cookie: a known session the request carries (Cookie header) is
+ * kept with its user; otherwise a new one is made, a visitor's unless a log-in signs it in.
  * Errors: 400 code 601 (bad body or no user id), 404 code 20 (unknown order), 404 code 501
  * (unknown command), 503 code 503 while {@link #setMaintaining(boolean)} is on.
  */
@@ -225,20 +225,30 @@ public class ApiServer {
     }
 
     /**
-     * Sets a new session cookie, as the site does on every answer; a signed-in user's session is
-     * kept with the user id.
+     * Sets the session cookie, as the site does on every answer: the known session the request
+     * carries (with its user), else a new one; a signed-in user's session is kept with the user id.
      */
-    private void newSession(HttpExchange exchange, String userId) {
-        String session = hex(randomBytes(16));
+    private void setSession(HttpExchange exchange, String userId) {
+        String session = null;
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+            String[] pair = cookie.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].equals(SESSION_COOKIE) && mSessions.containsKey(pair[1])) {
+                session = pair[1];
+            }
+        }
+        if (session == null) {
+            session = hex(randomBytes(16));
+        }
         if (userId != null) {
             mSessions.put(session, userId);
         }
         exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + session + "; Path=/; HttpOnly");
     }
 
-    /** LoginResult of the user, with a new session cookie. A new user has no CVs yet. */
+    /** LoginResult of the user, with the user's session cookie. A new user has no CVs yet. */
     private void sendLogin(HttpExchange exchange, User user) throws IOException {
-        newSession(exchange, user.userId);
+        setSession(exchange, user.userId);
         JsonObject json = ok();
         json.addProperty("userId", user.userId);
         if (user.unionid != null) {
@@ -273,7 +283,7 @@ public class ApiServer {
         json.addProperty("nonceStr", nonceStr);
         json.addProperty("timeStamp", timeStamp);
         json.addProperty("sign", hex(md5(content)).toUpperCase());
-        newSession(exchange, null);
+        setSession(exchange, null);
         send(exchange, 200, json);
     }
 
@@ -301,7 +311,7 @@ public class ApiServer {
         json.addProperty("sign", Base64.getEncoder().encodeToString(mKeyPair.getPrivate().getEncoded()));
         json.addProperty("bit_content_json", content.toString());
         json.add("bit_content", content);
-        newSession(exchange, null);
+        setSession(exchange, null);
         send(exchange, 200, json);
     }
 

@@ -256,7 +256,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         Class clazz = fragmentClazz[index];
         Fragment fragment = fragments[index];
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // An existing fragment gets fresh arguments and is shown; it reads them itself.
+        // An existing fragment gets fresh values in its arguments and is shown; it reads them itself.
         if (fragment != null) {
             Bundle bundle = new Bundle();
             if (type == MODE_JOB_SEND) {
@@ -271,7 +271,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
             bundle.putString("qqqq", String.valueOf(index));
 
 
-            fragment.setArguments(bundle);
+            fragment.getArguments().putAll(bundle);
 
 
             transaction.show(fragment);

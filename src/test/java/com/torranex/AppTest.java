@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.torranex.core.msg.InitMsg;
 import com.torranex.core.msg.JumpMsg;
 import com.torranex.util.Settings;
@@ -59,6 +60,8 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("torranex.url_domain", server.getBaseUrl());
+        // Bugly, which the app starts, is the real library: its uploads go to the API stand-in.
+        CrashReport.setServerUrl(server.getBaseUrl() + "/bugly");
         return server;
     }
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -13,6 +15,7 @@ import android.view.View;
 
 import com.torranex.core.Const;
 import com.torranex.core.msg.JumpMsg;
+import com.torranex.email.EmailAct;
 import com.umeng.socialize.ShareRecord;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -61,19 +64,27 @@ public class MainTabsTest extends AppTest {
         assertEquals(Const.URL_RESUME, urlOf(act, "home"));
         assertSelected(act, 0);
 
-        // A page's JumpMsg (0 sent, 1 draft, 2 job) opens the job tab; the first one creates it.
-        String[] urls = {Const.URL_JOB_SEND, Const.URL_JOB_Draft, Const.URL_JOB};
-        for (int what = 0; what < 3; what++) {
-            EventBus.getDefault().post(new JumpMsg(what));
+        // The first JumpMsg (0 sent, 1 draft, 2 job) makes the job tab with its list.
+        EventBus.getDefault().post(new JumpMsg(0));
+        idle();
+        assertSelected(act, 1);
+        assertEquals(Const.URL_JOB_SEND, urlOf(act, "emails"));
+        // Later ones come from EmailAct on top, while MainAct is stopped with its state saved; back
+        // in front, MainAct shows the job tab and reloads its list.
+        String[] links = {"/emails/my/draft", "/emails/my/sent", "/emails/my"};
+        String[] urls = {Const.URL_JOB_Draft, Const.URL_JOB_SEND, Const.URL_JOB};
+        for (int i = 0; i < links.length; i++) {
+            bar(act, TABS[0]).performClick();
+            controllerOf(act).pause().stop().saveInstanceState(new Bundle());
+            Activity email = start(EmailAct.class, new Intent(act, EmailAct.class)
+                    .putExtra("url", Const.URL_H5 + "/page?client=android"));
+            openLink(webViewOf(email), Const.URL_H5 + links[i]);
+            assertTrue(email.isFinishing());
+            controllerOf(email).pause().stop().destroy();
+            controllerOf(act).restart().resume();
             idle();
             assertSelected(act, 1);
-            // The page shown reloads when MainAct comes back to the front.
-            controllerOf(act).pause().resume();
-            idle();
-            assertEquals(urls[what], urlOf(act, "emails"));
-            bar(act, TABS[0]).performClick();
-            idle();
-            assertSelected(act, 0);
+            assertEquals(urls[i], urlOf(act, "emails"));
         }
         bar(act, TABS[2]).performClick();
         idle();

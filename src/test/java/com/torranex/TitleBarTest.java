@@ -125,7 +125,8 @@ public class TitleBarTest extends AppTest {
         assertEquals(url, lastShare().link);
         assertEquals(MINI, lastShare().path);
         // Started screens come newest first; with no page data the e-mail page is the default one.
-        assertEquals(Const.URL_EMAIL, startedIntent(editor).getStringExtra("url"));
+        assertEquals(Const.URL_DOMAIN + "/zh-CN/job/applications/new?category=change_job&lang=cn&client=android",
+                startedIntent(editor).getStringExtra("url"));
         Intent mail = startedIntent(editor);
         assertEquals(EmailAct.class.getName(), mail.getComponent().getClassName());
         assertEquals(Const.URL_DOMAIN + "/zh-CN/job/applications/new?cv=1", mail.getStringExtra("url"));
@@ -137,12 +138,13 @@ public class TitleBarTest extends AppTest {
         Activity act = page(H5 + "/blog/account/users/1");
         int v = View.VISIBLE;
         int g = View.GONE;
-        assertEquals(v + "," + v + "," + v + ",简历攻略,", bar(act));
+        // The right button carries its word from the start.
+        assertEquals(v + "," + v + "," + v + ",简历攻略,分享", bar(act));
         show(act, H5 + "/account/users/signin");
-        assertEquals(g + "," + v + "," + v + ",我的账户,", bar(act));
+        assertEquals(g + "," + v + "," + v + ",我的账户,分享", bar(act));
         // The CV editor leaves the bar as it was.
         show(act, H5 + "/cvs/1/editor/share");
-        assertEquals(g + "," + v + "," + v + ",我的账户,", bar(act));
+        assertEquals(g + "," + v + "," + v + ",我的账户,分享", bar(act));
         show(act, H5 + "/cvs/1/share/signin");
         assertEquals(v + "," + v + "," + v + ",超级简历,分享", bar(act));
         show(act, H5 + "/signin?to=udesk");

@@ -96,6 +96,8 @@ public class WebScreensTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ThirdPartyAct.class).putExtra("jump_url", url));
         WebView webView = act.findViewById(R.id.webview_wv);
         assertEquals(url, loaded(webView));
+        // The page's scripts run: only they can ask for the location below.
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         chrome.onReceivedTitle(webView, "Outside");
         assertEquals("Outside", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());

@@ -112,11 +112,11 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     } catch (Exception e) {
       e.printStackTrace();
     }
+    initSdk();
   }
 
     /**
-     * Not called from onCreate. GrowingIO, Bugly and the push handler stay uninitialised until
-     * some caller invokes this.
+     * Called at the end of onCreate: starts GrowingIO, Bugly and the push handler.
      */
     public void initSdk() {
         initGrowingIO();

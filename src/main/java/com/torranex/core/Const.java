@@ -31,7 +31,7 @@ public class Const {
     public static final String URL_JOB_Draft = URL_H5 + "/emails/my/draft?client=android";
     public static final String URL_BLOG = URL_H5 + "/blog?client=android";
     public static final String URL_ACCOUNT = URL_H5 + "/account/users/mobile_account_index?client=android";
-    public static final String URL_EMAIL = URL_H5 + "/zh-CN/job/applications/new?category=change_job&lang=cn?client=android";
+    public static final String URL_EMAIL = URL_H5 + "/job/applications/new?category=change_job&lang=cn&client=android";
 
     public final static String TORRANEX_FILE_PDF = "resumeapp";
     public static final String HOME = "home";

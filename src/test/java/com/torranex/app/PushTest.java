@@ -2,14 +2,12 @@ package com.torranex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.netease.nimlib.sdk.mixpush.NIMPushClient;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.torranex.AppTest;
 import com.torranex.bean.PushMsgBean;
@@ -37,17 +35,13 @@ public class PushTest extends AppTest {
 
     @Before
     public void setUp() {
-        // The handler must come from this test's initSdk.
-        NIMPushClient.registerMixPushMessageHandler(null);
         resetBean();
     }
 
+    /** The app starts as Android starts it: MainApplication.onCreate sets the SDKs up. */
     @Test
-    public void initSdkStartsGrowingIOBuglyAndPushClicks() {
-        Configuration before = GrowingIO.getInstance().getConfiguration();
-        initSdk();
+    public void appStartSetsUpGrowingIOBuglyAndPushClicks() {
         Configuration configuration = GrowingIO.getInstance().getConfiguration();
-        assertNotSame(before, configuration);
         assertEquals("vivo", configuration.getChannel());
         assertFalse(configuration.isDebugMode() || configuration.isTestMode());
         // Bugly keeps its first start's settings for the process; the context is each start's.
@@ -62,7 +56,6 @@ public class PushTest extends AppTest {
 
     @Test
     public void miPushBroadcastsReachReceiverAndClickHandler() {
-        initSdk();
         ShadowLog.clear();
         send(PushMessageReceiver.ACTION_RECEIVE_MESSAGE, PushMessageReceiver.EXTRA_MESSAGE, new MiPushMessage());
         send(PushMessageReceiver.ACTION_MESSAGE_ARRIVED, PushMessageReceiver.EXTRA_MESSAGE, new MiPushMessage());
@@ -85,7 +78,6 @@ public class PushTest extends AppTest {
 
     @Test
     public void clickedPushStoresTypeAndIdsPerMessageType() {
-        initSdk();
         // One type per branch: "type [data key, field]".
         String[] rows = {"6001", "7001", "8001", "8003", "6005", "6007", "5002", "5003", "5004", "5005", "6008",
             "9000", "8007", "8009", "6020", "9001", "6023", "6031",
@@ -119,12 +111,6 @@ public class PushTest extends AppTest {
             click(payload);
             assertEquals(Arrays.toString(payload), "0" + UNSET, bean());
         }
-    }
-
-    private void initSdk() {
-        // Bugly is the real library: its uploads go to the API stand-in, not out of the machine.
-        CrashReport.setServerUrl(API.getBaseUrl() + "/bugly");
-        mApp.initSdk();
     }
 
     /** MiPush hands on a tapped notification with this payload. */

@@ -181,7 +181,11 @@ final class RequestManager {
         }
 
         private void setHeader(Request.Builder builder, String sendData) {
-
+            // Sends the session kept for the API, so the server knows the signed-in user.
+            String cookie = CookieManager.getInstance().getCookie(Const.URL_API);
+            if (cookie != null) {
+                builder.header("Cookie", cookie);
+            }
         }
     }
 

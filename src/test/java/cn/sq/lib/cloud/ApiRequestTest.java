@@ -74,8 +74,8 @@ public class ApiRequestTest extends AppTest {
         assertEquals("0", user.code);
         assertEquals("linkedin", user.sign_up_way);
         assertEquals("0", user.cvs_count);
-        Matcher m = Pattern.compile(ApiServer.SESSION_COOKIE + "=(\\w+)")
-                .matcher(String.valueOf(CookieManager.getInstance().getCookie(Const.URL_API)));
+        String session = cookie();
+        Matcher m = Pattern.compile(ApiServer.SESSION_COOKIE + "=(\\w+)").matcher(session);
         assertTrue(m.find());
         assertEquals(user.userId, API.getSessionUserId(m.group(1)));
 
@@ -89,6 +89,12 @@ public class ApiRequestTest extends AppTest {
         assertTrue(order.nonceStr.length() > 0 && order.timeStamp.matches("\\d+"));
         assertEquals(200, pay.getResponse().mStatusCode);
         assertEquals(0, pay.getResponse().getResultProto());
+        // The pay request carried the session, so the signed-in one is kept.
+        assertEquals(session, cookie());
+    }
+
+    private static String cookie() {
+        return String.valueOf(CookieManager.getInstance().getCookie(Const.URL_API));
     }
 
     /** GET sends the data as a query; the API reads only bodies, so it finds no openid. */
