@@ -179,7 +179,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
         mWebView.registerHandler("toastError", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                MyLog.d(TAG, "from js:toastError data = " + data.toString());
+                MyLog.d(TAG, "from js:toastError data = " + data);
                 if (!TextUtils.isEmpty(data)) {
                     Gson gson = new Gson();
                     Toastt toastt = gson.fromJson(data.toString(), Toastt.class);
@@ -195,7 +195,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
         mWebView.registerHandler("toastSuccess", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                MyLog.d(TAG, "from js:toastSuccess data = " + data.toString());
+                MyLog.d(TAG, "from js:toastSuccess data = " + data);
                 if (!TextUtils.isEmpty(data)) {
                     Gson gson = new Gson();
                     Toastt toastt = gson.fromJson(data.toString(), Toastt.class);
@@ -249,7 +249,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
         mWebView.registerHandler("shareInvite", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                MyLog.d(TAG, "from js:shareInvite data = " + data.toString());
+                MyLog.d(TAG, "from js:shareInvite data = " + data);
                 if (!TextUtils.isEmpty(data)) {
                     Share share = new Gson().fromJson(data.toString(), Share.class);
                     WxShareUtil.shareLinkDirectly(share, mAct);
@@ -260,7 +260,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
         mWebView.registerHandler("shareCvMiniprogram", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                MyLog.d(TAG, "from js:shareInvite data = " + data.toString());
+                MyLog.d(TAG, "from js:shareInvite data = " + data);
                 if (!TextUtils.isEmpty(data)) {
                     // Only the fields not overwritten here come from the page. The description and
                     // image are fixed, and the link is the current page URL.
@@ -296,7 +296,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 MyLog.e(TAG, "shouldOverrideUrlLoading url = " + url);
-                boolean shouldOverrideUrlLoadingRet = true;
+                boolean shouldOverrideUrlLoadingRet = BaseBridgeJsFragment.this.shouldOverrideUrlLoadingRet;
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
@@ -589,10 +589,12 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
              */
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This callback form also reports failures of sub-resources, so a single failing
-                // resource can bring up the error image. The fixed template_matches URL never
-                // shows it.
+                // This callback form also reports failures of sub-resources; only a failed main
+                // page brings up the error image. The fixed template_matches URL never shows it.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hideProgress();
 
                 onPageError();
@@ -1258,6 +1260,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                     }
                                 } else {
                                     Log.e(TAG, "sourcePath empty or not exists.");
+                                    restoreUploadMsg();
                                 }
                             } else {
                                 // Returning here skips super.onActivityResult when no matching
@@ -1275,6 +1278,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                     }
                                 } else {
                                     Log.e(TAG, "sourcePath empty or not exists.");
+                                    restoreUploadMsg();
                                 }
                             } else {
                                 return;
@@ -1295,6 +1299,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                     }
                                 } else {
                                     Log.e(TAG, "sourcePath empty or not exists.");
+                                    restoreUploadMsg();
                                 }
                             } else {
                                 return;
@@ -1302,6 +1307,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreUploadMsg();
                     }
                 } else {
                     // On cancel or failure, both callbacks get null so the page's file input can

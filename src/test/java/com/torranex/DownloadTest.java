@@ -1,6 +1,7 @@
 package com.torranex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,8 @@ public class DownloadTest extends AppTest {
         assertEquals(Uri.parse(FILES + "my%20cv.pdf"), request.getUri());
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         assertEquals(new File(folder, "my cv.pdf").getPath(), request.getDestination().getPath());
+        // The file is made in that same folder before the download starts.
+        assertTrue(new File(folder, "my cv.pdf").exists());
         assertEquals("my cv.pdf", request.getTitle());
         assertEquals(DownloadManager.Request.NETWORK_WIFI, request.getAllowedNetworkTypes());
     }

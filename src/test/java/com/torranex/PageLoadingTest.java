@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -38,9 +39,7 @@ public class PageLoadingTest extends AppTest {
 
         View error = act.findViewById(R.id.error);
         client.onPageStarted(webView, url, null);
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
-        client.onReceivedError(webView, request, new WebResourceError() {
+        WebResourceError failed = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_HOST_LOOKUP;
@@ -50,7 +49,14 @@ public class PageLoadingTest extends AppTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
+        };
+        // A failed image on the page leaves it as it is; a failed page shows the error image.
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
+            client.onReceivedError(webView, request, failed);
+            assertEquals(mainFrame ? View.VISIBLE : View.GONE, error.getVisibility());
+        }
         assertFalse(page.mProgress.isShowing());
         assertEquals(View.VISIBLE, error.getVisibility());
         // The failed page's own history update leaves the error image up.

@@ -59,11 +59,15 @@ public class PageUploadTest extends AppTest {
         assertEquals(1, mAnswers.size());
         assertArrayEquals(new Uri[]{Uri.fromFile(image)}, mAnswers.get(0));
 
-        // A picker left without a choice releases the input.
+        // A picked file that is not there, or a picker left without a choice, releases the input.
+        assertTrue(fileInput(act));
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(image.getPath() + ".gone"))));
         assertTrue(fileInput(act));
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(2, mAnswers.size());
+        assertEquals(3, mAnswers.size());
         assertNull(mAnswers.get(1));
+        assertNull(mAnswers.get(2));
     }
 
     @Test

@@ -113,6 +113,9 @@ public class WebScreensTest extends AppTest {
         Intent view = startedIntent(act);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(url + "/a.zip"), view.getData());
+        // A URL that no app can view is dropped without a crash.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView).getDownloadListener().onDownloadStart("blob:" + url + "/1", "UA", null, "application/zip", 10);
 
         List<String> answers = new ArrayList<>();
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + allow + retain);

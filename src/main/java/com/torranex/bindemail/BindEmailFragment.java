@@ -132,6 +132,17 @@ public class BindEmailFragment extends BaseBridgeJsFragment implements View.OnCl
 
     }
 
+    @Override
+    protected void onPageFinish(boolean isFromOnPageFinish) {
+        super.onPageFinish(isFromOnPageFinish);
+        // Consumed once, after the page reloaded by InitMsg finishes, so back cannot reach
+        // earlier pages.
+        if (clearHistory) {
+            clearHistory = false;
+            mWebView.clearHistory();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInitMsg(InitMsg msg) {
         clearHistory = true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -91,13 +92,15 @@ public class BlogFragment extends BaseBridgeJsFragment implements View.OnClickLi
                     e.printStackTrace();
                 }
                 String path = FileUtil.getFilePath(mAct.getApplicationContext(), "torranex");
-                File file = new File(path, fileName);
+                // path is a directory type; the file itself lies in that public folder.
+                File folder = Environment.getExternalStoragePublicDirectory(path);
+                File file = new File(folder, fileName);
                 try {
                     // The decoded name may contain "../", so the canonical path is checked to make
                     // sure it stays inside the folder. Otherwise the download is dropped without
                     // notice. The trailing separator stops a sibling folder such as "torranex2"
                     // from matching.
-                    String basePath = new File(path).getCanonicalPath() + File.separator;
+                    String basePath = folder.getCanonicalPath() + File.separator;
                     if (!file.getCanonicalPath().startsWith(basePath)) {
                         return;
                     }

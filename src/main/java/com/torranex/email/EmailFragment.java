@@ -133,6 +133,17 @@ public class EmailFragment extends BaseBridgeJsFragment implements View.OnClickL
 
 
     @Override
+    protected void onPageFinish(boolean isFromOnPageFinish) {
+        super.onPageFinish(isFromOnPageFinish);
+        // Consumed once, after the page reloaded by InitMsg finishes, so back cannot reach
+        // earlier pages.
+        if (clearHistory) {
+            clearHistory = false;
+            mWebView.clearHistory();
+        }
+    }
+
+    @Override
     public boolean onBack() {
         boolean ret;
         // Web history is used first. Only when it is empty does the base decide, and if the base

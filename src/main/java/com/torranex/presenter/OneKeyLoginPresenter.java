@@ -50,6 +50,7 @@ public class OneKeyLoginPresenter extends BaseEasyPresenter<String> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onFail(e.getMessage());
                         }
                     }
 

@@ -38,6 +38,7 @@ public class SplashPresenter extends BaseEasyPresenter<String> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onFail(e.getMessage());
                         }
                     }
 

@@ -13,10 +13,10 @@ public class RNEventEmitter {
     private static ReactApplicationContext mReactContext;
 
     /**
-     * The first non-null context is kept; later calls are ignored once one is stored.
+     * Keeps the latest non-null context, so events go to the one React made last.
      */
     public static void setReactContext(ReactApplicationContext reactContext) {
-        if (mReactContext != null) {
+        if (reactContext == null) {
             return;
         } else {
             mReactContext = reactContext;

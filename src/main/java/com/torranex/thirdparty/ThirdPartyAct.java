@@ -1,6 +1,7 @@
 package com.torranex.thirdparty;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,7 +83,12 @@ public class ThirdPartyAct extends WebBaseAct {
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            // No app may view the URL, for example a blob or data URL; the download is then dropped.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -10,6 +10,7 @@ import com.torranex.R;
 
 public class SplashActivity extends BaseAct {
 
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,13 +23,20 @@ public class SplashActivity extends BaseAct {
     private void go2Next() {
 
         // After 1000 ms opens MainAct and finishes, so back does not return to the splash.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 go2Home();
             }
         }, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left with back during the delay: MainAct is not opened.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void go2Home() {

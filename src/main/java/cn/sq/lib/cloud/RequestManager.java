@@ -60,8 +60,10 @@ final class RequestManager {
      * 该函数使用了{@link ResponseListener#onResponseError(BaseRequest)}。
      */
     void notifyResponseError(BaseRequest request) {
-        if (null != mListener) {
-            mListener.onResponseError(request);
+        // Read once: cancel() may clear the field from another thread.
+        ResponseListener listener = mListener;
+        if (null != listener) {
+            listener.onResponseError(request);
         }
     }
 
@@ -69,8 +71,10 @@ final class RequestManager {
      * 该函数使用了{@link ResponseListener#onResponse(BaseRequest)}。
      */
     void notifyResponse(BaseRequest request) {
-        if (null != mListener) {
-            mListener.onResponse(request);
+        // Read once: cancel() may clear the field from another thread.
+        ResponseListener listener = mListener;
+        if (null != listener) {
+            listener.onResponse(request);
         }
     }
 
@@ -143,6 +147,7 @@ final class RequestManager {
                     Const.sCloudMaintaining = false;
                 }
                 if (mCanceled) {
+                    hp.close();
                     return;
                 }
                 mBaseResponse.setHttpResponse(hp);

@@ -89,6 +89,7 @@ public class SentryManager {
                 "interfaces", "ipc", "message", "models", "pending",
                 "sentry", "snappy", "utils", "view");
 
+        frames:
         for (StackTraceElement element : stackTraceElements) {
             String currentClassName = element.getClassName();
             int packageCount = 0;
@@ -100,16 +101,14 @@ public class SentryManager {
                     case 1:
                         // "com"
                         if (!currentPackage.equals("com")) {
-                            // A continue here moves on to the next token of the same class name,
-                            // not to the next frame. The count still rises, so later tokens are
-                            // compared against later positions.
-                            continue;
+                            // Not an SDK class: move on to the next frame.
+                            continue frames;
                         }
                         break;
                     case 2:
                         //"growingio"
                         if (!currentPackage.equals("growingio")) {
-                            continue;
+                            continue frames;
                         }
                         break;
                     case 3:
@@ -118,7 +117,7 @@ public class SentryManager {
                             if (currentPackage.equals("eventcenter")) {
                                 return true;
                             }
-                            continue;
+                            continue frames;
                         }
                         break;
                     case 4:
@@ -127,7 +126,7 @@ public class SentryManager {
                             if (currentPackage.equals("plugin")) {
                                 return true;
                             }
-                            continue;
+                            continue frames;
                         }
                         break;
                     case 5:
