@@ -33,6 +33,7 @@ import com.torranex.ui.SplashActivity;
 import com.torranex.util.Settings;
 import com.torranex.utils.CommonUtils;
 import com.torranex.core.MyLog;
+import com.torranex.utils.Constants;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -181,11 +182,11 @@ private void initPushConfig() {
             // otherwise Integer.valueOf throws out of the callback.
             if (payload.containsKey("message_type")){
                 int type = Integer.valueOf(payload.get("message_type")).intValue();
-                if (type == 6001) {
+                if (type == Constants.JOB_TAB_PUSH) {
                     // Types that carry no data store only the type.
                     PushMsgBean content = PushMsgBean.getInstance();
                     content.setType(type);
-                } else if (type == 6002) {
+                } else if (type == Constants.JOB_DETAIL_PUSH) {
                       /*
                        * push type  == 6002
                        */
@@ -206,10 +207,10 @@ private void initPushConfig() {
                     }
 
 
-                } else if (type == 7001) {
+                } else if (type == Constants.BBS_TAB_PUSH) {
                     PushMsgBean content = PushMsgBean.getInstance();
                     content.setType(type);
-                } else if (type == 7002) {
+                } else if (type == Constants.BBS_POLY_PUSH) {
                       /*
                        * push type  == 7002
                        * 话题聚合页面
@@ -229,10 +230,10 @@ private void initPushConfig() {
                     }
 
 
-                } else if (type == 8001) {
+                } else if (type == Constants.CVS_TAB_PUSH) {
                     PushMsgBean content = PushMsgBean.getInstance();
                     content.setType(type);
-                } else if (type == 8002) {
+                } else if (type == Constants.DOWNLOAD_CV_RECALL_PUSH) {
                     /*
                      * push type  == 8002
                      * 职位详情页面
@@ -254,10 +255,10 @@ private void initPushConfig() {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (type == 8003) {
+                } else if (type == Constants.INVIATE_PAGE_PUSH) {
                     PushMsgBean content = PushMsgBean.getInstance();
                     content.setType(type);
-                } else if (type == 8005) {
+                } else if (type == Constants.DOWNLOAD_CV_SERVICE_PUSH) {
                     /*
                      * push type  == 8005
                      */
@@ -276,14 +277,14 @@ private void initPushConfig() {
                     }
                 } else if (type != 7003 ) {
 
-                    if (type == 6005){
+                    if (type == Constants.HR_SPEED_CONTACT_PUSH){
 
                     /*
                      * type == 6005
                      */
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                    } else if (type == 6006){
+                    } else if (type == Constants.HR_INVITE_PUSH){
 				/*
 				 * push type == 6006
 				 */
@@ -300,35 +301,40 @@ private void initPushConfig() {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (type == 6007) {
+                    } else if (type == Constants.EIGHT_RECALL_PUSH) {
 
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                    }else if (type == 5002) {
-
-                        PushMsgBean content = PushMsgBean.getInstance();
-                        content.setType(type);
-
-                    } else if (type == 5003) {
+                    }else if (type == Constants.GROUP_CHAT_PUSH) {
 
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
 
-
-                    } else if (type == 5004) {
+                    } else if (type == Constants.C_TO_C_CHAT_PUSH) {
 
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
 
 
-                    } else if (type == 5005) {
+                    } else if (type == Constants.C_TO_B_CHAT_PUSH) {
+
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
 
-                    } else if (type == 6008 || type == 6009 || type == 6010 || type == 6011 || type ==6012) {
+
+                    } else if (type == Constants.IM_APPOINTMENT) {
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                    } else if (type == 6013 || type == 6014 || type == 6018 || type == 6016 || type == 6017 || type == 6015) {
+
+                    } else if (type == Constants.HR_VIEW_CV_PUSH || type == Constants.HR_VIEW_CONTACT_PUSH
+                            || type == Constants.HR_DOWNLOAD_CV_PUSH || type == Constants.HR_FAVORITE_CV
+                            || type == Constants.HR_NO_LIKE_CV) {
+                        PushMsgBean content = PushMsgBean.getInstance();
+                        content.setType(type);
+                    } else if (type == Constants.NEW_JOB_PUSH || type == Constants.PUBLIC_CV_INVITE_PUSH
+                            || type == Constants.VIEW_INVITE_PUSH
+                            || type == Constants.UPDATE_JOB_INTENTION_PUSH
+                            || type == Constants.SEARCH_JOB_PUSH || type == Constants.ALIKE_JOB_PUSH) {
                           String jsonString = payload.get("data");
                           Log.i("push Data",jsonString);
                           try {
@@ -344,10 +350,10 @@ private void initPushConfig() {
                           }
 
 
-                    } else if (type == 9000) {
+                    } else if (type == Constants.EXPIRE_VIP_PUSH) {
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                    } else if (type == 8006) {
+                    } else if (type == Constants.WRITE_MENTOR_ORDER_PUSH) {
                        /*
                         * push type  == 8006
                         */
@@ -365,13 +371,13 @@ private void initPushConfig() {
                             e.printStackTrace();
                         }
 
-                    } else if (type == 8007) {
+                    } else if (type == Constants.ASSIGN_MENTOR_PUSH) {
                         /*
                          * push type  == 8007
                          */
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                    } else if (type == 8008) {
+                    } else if (type == Constants.CV_COMMENT_PUSH) {
                         /*
                          * push type  == 8008
                          * 简历点评
@@ -389,13 +395,13 @@ private void initPushConfig() {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (type == 8009) {
+                    } else if (type == Constants.CREATE_CV_PUSH) {
                         /*
                          * push type  == 8009
                          */
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                    } else if (type == 1001) {
+                    } else if (type == Constants.ADMIN_H5_WEBSITE_PUSH) {
                           /*
                            * push type  == 1001
                            * H5页面
@@ -418,7 +424,7 @@ private void initPushConfig() {
                         }
 
                     }
-                    else if(type == 6019){
+                    else if(type == Constants.ADMIN_COMPANY_DETAIL_PUSH){
                         String jsonString = payload.get("data");
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
@@ -430,23 +436,26 @@ private void initPushConfig() {
                             e.printStackTrace();
                         }
                     }
-                    else if(type ==6020 || type ==6021 || type ==6022 ){
+                    else if(type == Constants.RECEIVER_APPOINTMENT_INTERVIEW_PUSH
+                            || type == Constants.HR_AGREE_INTERVIEW_PUSH
+                            || type == Constants.HR_NOT_AGREE_INTERVIEW_PUSH ){
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
 
                     }
-                    else if (type == 9001){
+                    else if (type == Constants.EXCHANGE_SCORE_PUSH){
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
 
                     }
-                    else if (type == 6023 || type ==6024 || type ==6027 || type == 6026){
+                    else if (type == Constants.JOB_6023_PUSH || type == Constants.JOB_6024_PUSH
+                            || type == Constants.JOB_6027_PUSH || type == Constants.JOB_6026_PUSH){
 
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
 
                     }
-                    else if (type == 6025) {
+                    else if (type == Constants.JOB_6025_PUSH) {
                       /*
                        * push type  == 6025
                        */
@@ -464,7 +473,7 @@ private void initPushConfig() {
                         }
 
                     }
-                    else if (type == 6028) {
+                    else if (type == Constants.JOB_6028_PUSH) {
                       /*
                          * push type  == 6028
                          */
@@ -482,7 +491,7 @@ private void initPushConfig() {
                             }
 
                     }
-                    else if (type == 6029) {
+                    else if (type == Constants.JOB_6029_PUSH) {
                           /*
                            * push type  == 6029
                            */
@@ -500,7 +509,7 @@ private void initPushConfig() {
                             }
 
                     }
-                    else if (type == 6030) {
+                    else if (type == Constants.JOB_6030_PUSH) {
                           /*
                            * push type  == 6030
                            */
@@ -517,7 +526,7 @@ private void initPushConfig() {
                                 e.printStackTrace();
                             }
 
-                    } else if (type == 6031) {
+                    } else if (type == Constants.JOB_6031_PUSH) {
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
                     }else {

@@ -14,6 +14,7 @@ import com.torranex.preloadrn.RNCacheViewManager;
 import com.torranex.preloadrn.TorraNexReactActivity;
 import com.torranex.react.RNEventEmitter;
 import com.torranex.core.MyLog;
+import com.torranex.utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
             WritableMap writableMap = Arguments.createMap();
             // Every branch sends "eventPush" with pushType. Branches differ only in which "data"
             // field they copy and under which key. Unlisted types, like 7003, send nothing.
-            if (pushType == 4001) {
+            if (pushType == Constants.COMMUNITY_PUSH) {
                 writableMap.putInt("pushType", pushType);
 
                 // A missing field throws JSONException, which is caught below, and no event is
@@ -101,69 +102,72 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
                 writableMap.putString("newsId", news_id);
 
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 8001) {
+            } else if (pushType == Constants.CVS_TAB_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 7001) {
+            } else if (pushType == Constants.BBS_TAB_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 7002) {
+            } else if (pushType == Constants.BBS_POLY_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String id = jsonObjectData.getString("topic_id");
                 writableMap.putString("newsId", id);
 
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6001) {
+            } else if (pushType == Constants.JOB_TAB_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6002) {
+            } else if (pushType == Constants.JOB_DETAIL_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String job_token = jsonObjectData.getString("job_token");
                 writableMap.putString("newsId", job_token);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 8002) {
+            } else if (pushType == Constants.DOWNLOAD_CV_RECALL_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String token = jsonObjectData.getString("token");
                 String cvToken = jsonObjectData.getString("cv_token");
                 writableMap.putString("newsId", token);
                 writableMap.putString("cvToken", cvToken);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 8003) {
+            } else if (pushType == Constants.INVIATE_PAGE_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 8005) {
+            } else if (pushType == Constants.DOWNLOAD_CV_SERVICE_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String cvToken = jsonObjectData.getString("cv_token");
                 writableMap.putString("cvToken", cvToken);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 7003) {
+            } else if (pushType == Constants.COMMENTS_LIKE_FAVORITE_PUSH) {
                 // 不处理
-            } else if (pushType == 6005) {
+            } else if (pushType == Constants.HR_SPEED_CONTACT_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6006) {
+            } else if (pushType == Constants.HR_INVITE_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String jobToken = jsonObjectData.getString("job_token");
                 writableMap.putString("jobToken", jobToken);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6007) {
+            } else if (pushType == Constants.EIGHT_RECALL_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 8008) {
+            } else if (pushType == Constants.CV_COMMENT_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String cvToken = jsonObjectData.getString("cv_token");
                 writableMap.putString("cvToken", cvToken);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6013 || pushType == 6014 || pushType == 6018 || pushType == 6016 || pushType == 6017
-                    || pushType == 6015) {
+            } else if (pushType == Constants.NEW_JOB_PUSH || pushType == Constants.PUBLIC_CV_INVITE_PUSH
+                    || pushType == Constants.VIEW_INVITE_PUSH
+                    || pushType == Constants.UPDATE_JOB_INTENTION_PUSH
+                    || pushType == Constants.SEARCH_JOB_PUSH
+                    || pushType == Constants.ALIKE_JOB_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String job_token = jsonObjectData.getString("job_token");
                 writableMap.putString("jobToken", job_token);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 8009) {
+            } else if (pushType == Constants.CREATE_CV_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 1001) {
+            } else if (pushType == Constants.ADMIN_H5_WEBSITE_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 // The URL goes under "cvToken" and the title under "newsId". RN reads these keys
                 // by pushType, not by their names.
@@ -175,41 +179,42 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
                 writableMap.putString("newsId", h5Title);
 
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6019) {
+            } else if (pushType == Constants.ADMIN_COMPANY_DETAIL_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String company_token = jsonObjectData.getString("company_token");
                 writableMap.putString("newsId", company_token);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 9001) {
+            } else if (pushType == Constants.EXCHANGE_SCORE_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6023 || pushType == 6024 || pushType == 6027 || pushType == 6026) {
+            } else if (pushType == Constants.JOB_6023_PUSH || pushType == Constants.JOB_6024_PUSH
+                    || pushType == Constants.JOB_6027_PUSH || pushType == Constants.JOB_6026_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6025) {
-                writableMap.putInt("pushType", pushType);
-                String jobToken = jsonObjectData.getString("job_token");
-                writableMap.putString("jobToken", jobToken);
-                RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6028) {
+            } else if (pushType == Constants.JOB_6025_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String jobToken = jsonObjectData.getString("job_token");
                 writableMap.putString("jobToken", jobToken);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 5005) {
-                writableMap.putInt("pushType", pushType);
-                RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6029) {
+            } else if (pushType == Constants.JOB_6028_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String jobToken = jsonObjectData.getString("job_token");
                 writableMap.putString("jobToken", jobToken);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6030) {
+            } else if (pushType == Constants.IM_APPOINTMENT) {
+                writableMap.putInt("pushType", pushType);
+                RNEventEmitter.sendEventToRn("eventPush", writableMap);
+            } else if (pushType == Constants.JOB_6029_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 String jobToken = jsonObjectData.getString("job_token");
                 writableMap.putString("jobToken", jobToken);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
-            } else if (pushType == 6031) {
+            } else if (pushType == Constants.JOB_6030_PUSH) {
+                writableMap.putInt("pushType", pushType);
+                String jobToken = jsonObjectData.getString("job_token");
+                writableMap.putString("jobToken", jobToken);
+                RNEventEmitter.sendEventToRn("eventPush", writableMap);
+            } else if (pushType == Constants.JOB_6031_PUSH) {
                 writableMap.putInt("pushType", pushType);
                 RNEventEmitter.sendEventToRn("eventPush", writableMap);
             }
@@ -247,7 +252,7 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
             if (!TextUtils.isEmpty(h5Type) && !TextUtils.isEmpty(h5Id)) {
                 if (h5Type.equals("bbs")) {
                     WritableMap writableMap = Arguments.createMap();
-                    writableMap.putInt("pushType", 4001);
+                    writableMap.putInt("pushType", Constants.COMMUNITY_PUSH);
                     writableMap.putString("newsId", h5Id);
                     // Posted to the looper of the calling thread, which is the main thread in
                     // these lifecycle calls. The map is captured now and sent once the delay has
@@ -259,7 +264,7 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
                     }, (!isBackground) ? 1500 : 1000);
                 } else if (h5Type.equals("companyDetail")) {
                     WritableMap writableMap = Arguments.createMap();
-                    writableMap.putInt("pushType", 6100);
+                    writableMap.putInt("pushType", Constants.COMPANY_DETAIL_PUSH);
                     writableMap.putString("newsId", h5Id);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -268,7 +273,7 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
                     }, (!isBackground) ? 1500 : 1000);
                 } else if (h5Type.equals("recommendation")) {
                     WritableMap writableMap = Arguments.createMap();
-                    writableMap.putInt("pushType", 6101);
+                    writableMap.putInt("pushType", Constants.INTER_DETAIL_PUSH);
                     writableMap.putString("newsId", h5Id);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -277,7 +282,7 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
                     }, (!isBackground) ? 1500 : 1000);
                 } else if (h5Type.equals("topicDetail")) {
                     WritableMap writableMap = Arguments.createMap();
-                    writableMap.putInt("pushType", 7002);
+                    writableMap.putInt("pushType", Constants.BBS_POLY_PUSH);
                     writableMap.putString("newsId", h5Id);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -286,7 +291,7 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
                     }, (!isBackground) ? 1500 : 1000);
                 } else if (h5Type.equals("inbox")) {
                     WritableMap writableMap = Arguments.createMap();
-                    writableMap.putInt("pushType", 6003);
+                    writableMap.putInt("pushType", Constants.INBOX_PUSH);
                     writableMap.putString("newsId", h5Id);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -321,15 +326,16 @@ public class MainActivity extends TorraNexReactActivity implements DefaultHardwa
             if (toAppPage > -1) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putInt("toAppPage", toAppPage);
-                if (toAppPage == 5) {
+                if (toAppPage == Constants.AppSplash.TO_JOB_DETAIL) {
                     // getStringExtra returns null when the extra is missing, and that null is put
                     // into the map.
                     writableMap.putString("jobToken", intent.getStringExtra("jobToken"));
-                } else if (toAppPage == 2) {
+                } else if (toAppPage == Constants.AppSplash.TO_COMMUNITY_DETAIL) {
                     writableMap.putString("detailId", intent.getStringExtra("detailId"));
-                } else if (toAppPage == 6 || toAppPage == 7) {
+                } else if (toAppPage == Constants.AppSplash.TO_COMPANY_INTRO
+                        || toAppPage == Constants.AppSplash.TO_COMPANY_JOB_LIST) {
                     writableMap.putString("companyToken", intent.getStringExtra("companyToken"));
-                } else if (toAppPage == 3) {
+                } else if (toAppPage == Constants.AppSplash.TO_TOPIC) {
                     writableMap.putString("topicId", intent.getStringExtra("topicId"));
                 }
                 // Fixed 1500 ms delay, whatever isBackground holds.
