@@ -56,7 +56,7 @@ import com.torranex.order.OrderAct;
 import com.torranex.pay.PayAct;
 import com.torranex.pdf.PdfAct;
 import com.torranex.thirdparty.ThirdPartyAct;
-import com.torranex.util.Gronging;
+import com.torranex.util.GrowingIoUtil;
 import com.torranex.util.ImageUtil;
 import com.torranex.util.PermissionUtil;
 import com.torranex.util.UrlUtil;
@@ -91,7 +91,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
      */
     private ValueCallback<Uri[]> mUploadMsgForAndroid5;
     private Intent mSourceIntent;
-    public boolean is = true;
+    public boolean reloadOnResume = true;
 
     protected RelativeLayout mRlTitle;
     protected ImageView error_image;
@@ -336,7 +336,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                             if ((url.endsWith("/contacts") || url.endsWith("/contacts?client=android")) && TextUtils.equals(type, "contacts")) {
                                 return true;
                             }
-                            Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                            Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
                             // && binds tighter than ||, so the first group reads "(not current and
                             // not buy_member) or has client=android". A URL passes through
                             // unchanged only when that holds and it is neither a feedbacks/new
@@ -344,12 +344,12 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                             // UrlUtil.injectIsParams.
                             if ((!url.contains("account/users/current") && !url.contains("account/users/buy_member") || url.contains("client=android"))
                                     && !url.contains("/feedbacks/new") && !url.endsWith("/contacts")) {
-                                pdfIntent.putExtra("url", url);
+                                intent.putExtra("url", url);
                             } else {
-                                pdfIntent.putExtra("url", UrlUtil.injectIsParams(url));
+                                intent.putExtra("url", UrlUtil.injectIsParams(url));
                             }
-                            pdfIntent.putExtra("type", "account_other");
-                            mAct.startActivity(pdfIntent);
+                            intent.putExtra("type", "account_other");
+                            mAct.startActivity(intent);
                             return true;
                         } else if (TextUtils.equals("/contacts/new", type) && (url.endsWith("/contacts?client=android") || url.endsWith("/contacts"))) {
                             mAct.finish();
@@ -361,15 +361,15 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                             mAct.finish();
                             return true;
                         } else if ((TextUtils.equals("home", type)) && (url.contains("/job/")) && !url.contains("/applications/new")) {
-                            Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                            pdfIntent.putExtra("url", url);
-                            pdfIntent.putExtra("type", "job");
-                            mAct.startActivity(pdfIntent);
+                            Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                            intent.putExtra("url", url);
+                            intent.putExtra("type", "job");
+                            mAct.startActivity(intent);
                             return true;
                         } else if (("home".equals(type)) && (url.contains("/orders"))) {
-                            Intent pdfIntent = new Intent(mAct.getApplicationContext(), OrderAct.class);
-                            pdfIntent.putExtra("url", url);
-                            mAct.startActivity(pdfIntent);
+                            Intent intent = new Intent(mAct.getApplicationContext(), OrderAct.class);
+                            intent.putExtra("url", url);
+                            mAct.startActivity(intent);
                             return true;
                         } else if (url.contains("/cvs?phone") || url.endsWith("/cvs") || (url.contains("/cvs?"))) {
                             Const.sCookies = null;
@@ -396,39 +396,39 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                 intent.putExtra("url", paramUrl);
                                 mAct.startActivity(intent);
                                 mAct.overridePendingTransition(R.anim.act_login_open, R.anim.act_login_close);
-                                Gronging.clraeUserid();
+                                GrowingIoUtil.clearUserid();
                             } else if (TextUtils.equals("blog", type) && (url.contains("/blog/"))) {//blog
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                                pdfIntent.putExtra("url", paramUrl);
-                                pdfIntent.putExtra("type", "blog");
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                                intent.putExtra("url", paramUrl);
+                                intent.putExtra("type", "blog");
+                                mAct.startActivity(intent);
                             } else if (url.contains("/editor")) {
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                                pdfIntent.putExtra("url", paramUrl);
-                                pdfIntent.putExtra("type", "editor");
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                                intent.putExtra("url", paramUrl);
+                                intent.putExtra("type", "editor");
+                                mAct.startActivity(intent);
                                 if (TextUtils.equals(type, "editor")) {
                                     mAct.finish();
                                 }
                             } else if (!TextUtils.equals("email", type) && (url.contains("/contacts/new"))) {
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                                pdfIntent.putExtra("url", paramUrl);
-                                pdfIntent.putExtra("type", "/contacts/new");
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                                intent.putExtra("url", paramUrl);
+                                intent.putExtra("type", "/contacts/new");
+                                mAct.startActivity(intent);
                             } else if (url.contains("/job/applications/new") || url.contains("/job/interviews/new") || url.contains("/cover_letters/new")) {
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), EmailAct.class);
-                                pdfIntent.putExtra("url", paramUrl);
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), EmailAct.class);
+                                intent.putExtra("url", paramUrl);
+                                mAct.startActivity(intent);
                             } else if (url.contains("/template_matches/new")) {
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                                pdfIntent.putExtra("url", paramUrl);
-                                pdfIntent.putExtra("type", "template");
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                                intent.putExtra("url", paramUrl);
+                                intent.putExtra("type", "template");
+                                mAct.startActivity(intent);
                             } else if (url.contains("/orders/new")) {
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                                pdfIntent.putExtra("url", url);
-                                pdfIntent.putExtra("type", "order");
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                                intent.putExtra("url", url);
+                                intent.putExtra("type", "order");
+                                mAct.startActivity(intent);
                             } else if (TextUtils.equals("home", type) || TextUtils.equals("account", type) || TextUtils.equals("blog", type)
                                     || TextUtils.equals("emails", type)) {
                                 if (TextUtils.equals("emails", type) && url.endsWith("emails")) {
@@ -455,15 +455,15 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                 if (TextUtils.equals("emails", type) && url.endsWith("/contacts")) {
                                     typeStr = "contacts";
                                 }
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                                pdfIntent.putExtra("url", paramUrl);
-                                pdfIntent.putExtra("type", typeStr);
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                                intent.putExtra("url", paramUrl);
+                                intent.putExtra("type", typeStr);
+                                mAct.startActivity(intent);
 
                             } else if (url.contains("orders")) {
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), PayAct.class);
-                                pdfIntent.putExtra("url", UrlUtil.injectIsParams(url));
-                                mAct.startActivity(pdfIntent);
+                                Intent intent = new Intent(mAct.getApplicationContext(), PayAct.class);
+                                intent.putExtra("url", UrlUtil.injectIsParams(url));
+                                mAct.startActivity(intent);
                             } else if (url.contains("contacts") || (url.contains("contacts") && url.contains("edit"))) {
                                 // A contacts_edit screen closes on any contacts URL instead of
                                 // opening another.
@@ -471,20 +471,20 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                     mAct.finish();
                                     return true;
                                 }
-                                Intent pdfIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                                Intent intent = new Intent(mAct.getApplicationContext(), BlogAct.class);
                                 if (url.contains("edit")) {
-                                    pdfIntent.putExtra("url", url);
-                                    pdfIntent.putExtra("type", "contacts_edit");
+                                    intent.putExtra("url", url);
+                                    intent.putExtra("type", "contacts_edit");
                                 } else {
-                                    pdfIntent.putExtra("url", UrlUtil.injectIsParams(url));
-                                    pdfIntent.putExtra("type", "contacts");
+                                    intent.putExtra("url", UrlUtil.injectIsParams(url));
+                                    intent.putExtra("type", "contacts");
                                 }
-                                mAct.startActivity(pdfIntent);
+                                mAct.startActivity(intent);
                             } else if ((url.contains("email")) && TextUtils.equals("email", type) && !url.contains("profile_edit")) {
                                 if (url.contains("create_account")) {
-                                    Intent pdfIntent = new Intent(mAct.getApplicationContext(), BindEmailAct.class);
-                                    pdfIntent.putExtra("url", url);
-                                    mAct.startActivity(pdfIntent);
+                                    Intent intent = new Intent(mAct.getApplicationContext(), BindEmailAct.class);
+                                    intent.putExtra("url", url);
+                                    mAct.startActivity(intent);
                                     mAct.overridePendingTransition(R.anim.act_login_open, R.anim.act_login_close);
                                 }
                                 if (url.endsWith("emails/my")) {
@@ -551,9 +551,9 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                         }, 300);
                     } else if ("order".equals(type) || "pay".equals(type)) {
                         if (url.contains("/orders") && !url.contains("client=android")) {
-                            Intent pdfIntent = new Intent(mAct.getApplicationContext(), PayAct.class);
-                            pdfIntent.putExtra("url", UrlUtil.injectIsParams(url));
-                            mAct.startActivity(pdfIntent);
+                            Intent intent = new Intent(mAct.getApplicationContext(), PayAct.class);
+                            intent.putExtra("url", UrlUtil.injectIsParams(url));
+                            mAct.startActivity(intent);
                             mAct.finish();
                         }
                     } else if ((TextUtils.equals("account_other", type) || TextUtils.equals("login", type))
@@ -912,16 +912,16 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                             public void onCallBack(final String data) {
                                 if (!TextUtils.isEmpty(data)) {
                                     Share share = new Gson().fromJson(data.toString(), Share.class);
-                                    Intent pdfIntent = new Intent(mAct.getApplicationContext(), EmailAct.class);
+                                    Intent intent = new Intent(mAct.getApplicationContext(), EmailAct.class);
                                     // sendUrl is appended directly to Const.URL_DOMAIN, so the
                                     // page must return a path on that domain. Empty data falls
                                     // back to Const.URL_EMAIL.
-                                    pdfIntent.putExtra("url", Const.URL_DOMAIN + share.sendUrl);
-                                    mAct.startActivity(pdfIntent);
+                                    intent.putExtra("url", Const.URL_DOMAIN + share.sendUrl);
+                                    mAct.startActivity(intent);
                                 } else {
-                                    Intent pdfIntent = new Intent(mAct.getApplicationContext(), EmailAct.class);
-                                    pdfIntent.putExtra("url", Const.URL_EMAIL);
-                                    mAct.startActivity(pdfIntent);
+                                    Intent intent = new Intent(mAct.getApplicationContext(), EmailAct.class);
+                                    intent.putExtra("url", Const.URL_EMAIL);
+                                    mAct.startActivity(intent);
                                 }
                             }
                         });
@@ -1039,8 +1039,8 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
     private AlertDialog mAlertDialog;
 
     @Override
-    protected void showChoiceDialog(String title_l, String content, String ok, String cancle, boolean cancelable, final int flag) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mAct).setCancelable(cancelable).setTitle(title_l).setMessage(content);
+    protected void showChoiceDialog(String title, String content, String ok, String cancle, boolean cancelable, final int flag) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mAct).setCancelable(cancelable).setTitle(title).setMessage(content);
         if (!TextUtils.isEmpty(ok)) {
             builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -1125,13 +1125,13 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
     }
 
     @Override
-    public void openFileChooserCallBack(ValueCallback<Uri> uploadMsgUm, String acceptType) {
-        this.mUploadMsg = uploadMsgUm;
+    public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType) {
+        this.mUploadMsg = uploadMsg;
         pickPic();
     }
 
     @Override
-    public boolean openFileChooserCallBackAndroid5(WebView mWebView, ValueCallback<Uri[]> valueCallback,
+    public boolean openFileChooserCallBackAndroid5(WebView webView, ValueCallback<Uri[]> valueCallback,
                                                    WebChromeClient.FileChooserParams fileChooserParams) {
         // Returning true tells the WebView the result will come through valueCallback. It must be
         // answered later, either in onActivityResult or through restoreUploadMsg.
@@ -1158,7 +1158,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
         try {
             mSourceIntent = ImageUtil.choosePicture();
             startActivityForResult(mSourceIntent, REQUEST_CODE_PICK_IMAGE);
-            is = false;
+            reloadOnResume = false;
         } catch (Exception e) {
             e.printStackTrace();
             Toast toast = Toast.makeText(mAct, "请去\"设置\"中开启本应用的图片媒体访问权限", Toast.LENGTH_SHORT);

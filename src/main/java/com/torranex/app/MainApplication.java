@@ -244,13 +244,13 @@ private void initPushConfig() {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         // "token" goes to newsId and "cv_token" to cvToken. Both keys must be
                         // present, or neither is stored.
-                        String cvToken = jsonObject.getString("token");
-                        String encryptedCellPhone = jsonObject.getString("cv_token");
-                        Log.i("push 职位详情页面 token",cvToken);
+                        String token = jsonObject.getString("token");
+                        String cvToken = jsonObject.getString("cv_token");
+                        Log.i("push 职位详情页面 token",token);
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                        content.setNewsId(cvToken);
-                        content.setCvToken(encryptedCellPhone);
+                        content.setNewsId(token);
+                        content.setCvToken(cvToken);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -266,11 +266,11 @@ private void initPushConfig() {
                     Log.i("push Data",jsonString);
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
-                        String encryptedCellPhone = jsonObject.getString("cv_token");
-                        Log.i("push cv token",encryptedCellPhone);
+                        String cvToken = jsonObject.getString("cv_token");
+                        Log.i("push cv token",cvToken);
                         PushMsgBean content = PushMsgBean.getInstance();
                         content.setType(type);
-                        content.setCvToken(encryptedCellPhone);
+                        content.setCvToken(cvToken);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -159,12 +159,12 @@ public class BlogFragment extends BaseBridgeJsFragment implements View.OnClickLi
 
         if (hasLoadedUrl) {
             clearHistory = true;
-            // The reload runs only on a resume after is has already been set here. clearHistory is
+            // The reload runs only on a resume after reloadOnResume has already been set here. clearHistory is
             // still armed on every resume once a URL has loaded.
-            if (is) {
+            if (reloadOnResume) {
                 loadUrl();
             }
-            is = true;
+            reloadOnResume = true;
         }
     }
 

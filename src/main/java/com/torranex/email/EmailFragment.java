@@ -181,12 +181,12 @@ public class EmailFragment extends BaseBridgeJsFragment implements View.OnClickL
 
 
     @Override
-    protected void dialogPositive(int i) {
+    protected void dialogPositive(int flag) {
         mAct.finish();
     }
 
     @Override
-    protected void dialogNegative(int i) {
+    protected void dialogNegative(int flag) {
 
     }
 }

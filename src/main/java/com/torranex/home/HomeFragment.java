@@ -44,7 +44,7 @@ public class HomeFragment extends BaseBridgeJsFragment implements View.OnClickLi
     private boolean clearHistory;
     private boolean hasLoadedUrl;
     private int[] modes = {HomeFragment.MODE_RESUME, HomeFragment.MODE_JOB, HomeFragment.MODE_BOLG, HomeFragment.MODE_ACCOUNT};
-    private String qqqq;
+    private String tabIndex;
 
     public HomeFragment() {
     }
@@ -101,9 +101,9 @@ public class HomeFragment extends BaseBridgeJsFragment implements View.OnClickLi
     protected void initData() {
         // Arguments are required here; a fragment added without a bundle throws.
         type = getArguments().getString("type");
-        qqqq = getArguments().getString("qqqq");
+        tabIndex = getArguments().getString("qqqq");
 
-        MyLog.e(TAG, "shouldOverrideUrlLoading第一次 = " + getArguments().getString("url") + "   " + type + qqqq);
+        MyLog.e(TAG, "shouldOverrideUrlLoading第一次 = " + getArguments().getString("url") + "   " + type + tabIndex);
 
         webViewSetting();
 
@@ -115,14 +115,14 @@ public class HomeFragment extends BaseBridgeJsFragment implements View.OnClickLi
      * 加载
      */
     private void loadUrl() {
-        // The bundle must carry "url". type and qqqq come from the same bundle in initData.
+        // The bundle must carry "url". type and tabIndex come from the same bundle in initData.
         mWebView.loadUrl(getArguments().getString("url"));
-        MyLog.e(TAG, "shouldOverrideUrlLoading loadUrl = " + getArguments().getString("url") + "   " + type + qqqq);
+        MyLog.e(TAG, "shouldOverrideUrlLoading loadUrl = " + getArguments().getString("url") + "   " + type + tabIndex);
 
     }
 
     public void againloadUrl() {
-        Log.e("sssss", qqqq);
+        Log.e("sssss", tabIndex);
         // History is cleared only for the "home" type and only after a page has finished once. A
         // reload before the first page completes leaves history alone.
         if (hasLoadedUrl && "home".equals(type)) {
@@ -200,11 +200,11 @@ public class HomeFragment extends BaseBridgeJsFragment implements View.OnClickLi
                 mAct.startActivity(blogIntent);
                 break;
             case R.id.main_ll_tab4:
-                switchToFragmentType(3);
-                Intent MainIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
-                MainIntent.putExtra("url", Const.URL_ACCOUNT);
-                MainIntent.putExtra("type", Const.ACCOUNT);
-                mAct.startActivity(MainIntent);
+                switchToFragmentType(MODE_ACCOUNT);
+                Intent accountIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
+                accountIntent.putExtra("url", Const.URL_ACCOUNT);
+                accountIntent.putExtra("type", Const.ACCOUNT);
+                mAct.startActivity(accountIntent);
                 break;
             case R.id.tv_right:
                 onRightClick();

@@ -42,7 +42,7 @@ import com.torranex.R;
 import com.torranex.core.Const;
 import com.torranex.core.MyLog;
 import com.torranex.core.msg.InitMsg;
-import com.torranex.util.Gronging;
+import com.torranex.util.GrowingIoUtil;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
     private final String TAG = "LoginFragment";
 
     private String expires_at;
-    private LoginAct mCotnext;
+    private LoginAct mLoginAct;
     private ImageView mIvClose;
     private Handler mHandler = new Handler();
     /**
@@ -76,7 +76,7 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
         super.onAttach(context);
         // The host activity must be a LoginAct; attaching this fragment anywhere else throws
         // ClassCastException here.
-        mCotnext = (LoginAct) context;
+        mLoginAct = (LoginAct) context;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                     // The email flow sends the user id under "message", while the phone flow
                     // further down uses "userId".
                     String userId = jsonObject.getString("message");
-                    Gronging.setUserid (userId );
+                    GrowingIoUtil.setUserid (userId );
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -195,11 +195,11 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                 Log.e("邮箱 登陆成功data1", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String userId = jsonObject.getString("sign_up_way");
+                    String value = jsonObject.getString("sign_up_way");
                     // Each of these handlers reads the key that matches its own name and stores it
                     // as a GrowingIO people variable. A missing key or invalid JSON is only
                     // logged, and the JS callback is never invoked.
-                    gio.setPeopleVariable("sign_up_way", userId);
+                    gio.setPeopleVariable("sign_up_way", value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -214,8 +214,8 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                 Log.e("邮箱 登陆成功data2", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String userId = jsonObject.getString("sign_up_platform");
-                    gio.setPeopleVariable("sign_up_platform", userId);
+                    String value = jsonObject.getString("sign_up_platform");
+                    gio.setPeopleVariable("sign_up_platform", value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -230,8 +230,8 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                 Log.e("邮箱 登陆成功data3", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String userId = jsonObject.getString("cv_score");
-                    gio.setPeopleVariable("cv_score", userId);
+                    String value = jsonObject.getString("cv_score");
+                    gio.setPeopleVariable("cv_score", value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -246,8 +246,8 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                 Log.e("邮箱 登陆成功data4", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String userId = jsonObject.getString("cvs_count");
-                    gio.setPeopleVariable("cvs_count", userId);
+                    String value = jsonObject.getString("cvs_count");
+                    gio.setPeopleVariable("cvs_count", value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -262,8 +262,8 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                 Log.e("邮箱 登陆成功data5", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String userId = jsonObject.getString("seo_id");
-                    gio.setPeopleVariable("seo_id", userId);
+                    String value = jsonObject.getString("seo_id");
+                    gio.setPeopleVariable("seo_id", value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -278,8 +278,8 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                 Log.e("邮箱 登陆成功data6", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String userId = jsonObject.getString("seo_platform");
-                    gio.setPeopleVariable("seo_platform", userId);
+                    String value = jsonObject.getString("seo_platform");
+                    gio.setPeopleVariable("seo_platform", value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -296,7 +296,7 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String userId = jsonObject.getString("userId");
-                    Gronging.setUserid (userId );
+                    GrowingIoUtil.setUserid (userId );
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -329,11 +329,11 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
 
                 try {
                     //accessToken
-                    JSONObject job = new JSONObject(token);
+                    JSONObject tokenJson = new JSONObject(token);
 
                     // Only expiresOn is kept from the token JSON. If parsing fails, expires_at
                     // keeps its earlier value, which is null on a first login.
-                    expires_at = job.getString("expiresOn");
+                    expires_at = tokenJson.getString("expiresOn");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -358,17 +358,17 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                             // holds the profile JSON that is mapped to AppAuthBean.
                             JSONObject jsonObject = new JSONObject(result.toString());
                             String responseData = jsonObject.getString("responseData");
-                            LoginLYReq ddd = new LoginLYReq();
+                            LoginLYReq linkedInReq = new LoginLYReq();
                             LyParm lyParm = new LyParm();
                             lyParm.setExpires_at(expires_at);
 
                             Gson gson = new Gson();
                             LyParm.AppAuthBean authBean = gson.fromJson(responseData, LyParm.AppAuthBean.class);
                             lyParm.setApp_auth(authBean);
-                            ddd.param = lyParm;
+                            linkedInReq.param = lyParm;
                             // Both outcomes post their UI work to the UI thread, because the
                             // request listener gives no guarantee about its thread.
-                            ddd.setListener(new BaseRequest.ResponseListener() {
+                            linkedInReq.setListener(new BaseRequest.ResponseListener() {
                                 @Override
                                 public void onResponse(BaseRequest baseRequest) {
                                     mAct.runOnUiThread(new Runnable() {
@@ -402,7 +402,7 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
 
                                 }
                             });
-                            ddd.doRequest();
+                            linkedInReq.doRequest();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -456,7 +456,7 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
                         // LoginResp.
                         LoginResp baseResp = (LoginResp) req.getResponse();
                         String userId = baseResp.getResult().userId;
-                        Gronging.setUserid ( userId );
+                        GrowingIoUtil.setUserid ( userId );
 
                         // These are the same six GrowingIO people variables the page can also set
                         // through the matching JS handlers.

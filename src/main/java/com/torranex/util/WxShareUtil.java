@@ -23,13 +23,13 @@ import com.torranex.domain.Share;
 public class WxShareUtil {
 
     private static final String TAG = "WxShareUtil";
-    public static void shareLink(Share shareDate, final Activity act) {
-        UMWeb web = new UMWeb(shareDate.link);
-        web.setTitle(shareDate.title);//标题
-        web.setDescription(shareDate.desc);//描述
+    public static void shareLink(Share shareData, final Activity act) {
+        UMWeb web = new UMWeb(shareData.link);
+        web.setTitle(shareData.title);//标题
+        web.setDescription(shareData.desc);//描述
         // With no image URL, the app launcher icon is used as the thumbnail.
-        if(!TextUtils.isEmpty(shareDate.img)) {
-            UMImage thumb = new UMImage(act.getApplicationContext(), shareDate.img);
+        if(!TextUtils.isEmpty(shareData.img)) {
+            UMImage thumb = new UMImage(act.getApplicationContext(), shareData.img);
             web.setThumb(thumb);  //缩略图
         }else{
             UMImage thumb = new UMImage(act.getApplicationContext(), R.mipmap.ic_launcher);
@@ -71,14 +71,14 @@ public class WxShareUtil {
 
     }
 
-    public static void shareLinkDirectly(Share shareDate, final Activity act) {
-        // Falls back to shareDate.url when link is empty. share() goes straight to WeChat chat
+    public static void shareLinkDirectly(Share shareData, final Activity act) {
+        // Falls back to shareData.url when link is empty. share() goes straight to WeChat chat
         // without showing the panel.
-        UMWeb web = new UMWeb(TextUtils.isEmpty(shareDate.link)?shareDate.url:shareDate.link);
-        web.setTitle(shareDate.title);//标题
-        web.setDescription(shareDate.desc);//描述
-        if(!TextUtils.isEmpty(shareDate.img)) {
-            UMImage thumb = new UMImage(act.getApplicationContext(), shareDate.img);
+        UMWeb web = new UMWeb(TextUtils.isEmpty(shareData.link)?shareData.url:shareData.link);
+        web.setTitle(shareData.title);//标题
+        web.setDescription(shareData.desc);//描述
+        if(!TextUtils.isEmpty(shareData.img)) {
+            UMImage thumb = new UMImage(act.getApplicationContext(), shareData.img);
             web.setThumb(thumb);  //缩略图
         }else{
             UMImage thumb = new UMImage(act.getApplicationContext(), R.mipmap.ic_launcher);
@@ -117,32 +117,32 @@ public class WxShareUtil {
 
     }
 
-    public static void  shareMiniProgramLink(Share shareDate, final Activity act) {
-        // shareDate.link is passed to UMMin, while the card title comes from shareDate.name.
-        UMMin umMin = new UMMin(shareDate.link);
-        umMin.setTitle(shareDate.name);
-        umMin.setDescription(shareDate.desc);
+    public static void  shareMiniProgramLink(Share shareData, final Activity act) {
+        // shareData.link is passed to UMMin, while the card title comes from shareData.name.
+        UMMin umMin = new UMMin(shareData.link);
+        umMin.setTitle(shareData.name);
+        umMin.setDescription(shareData.desc);
         // The checks below are case-sensitive and list four spellings only, so other casings such
         // as "vIvo" take the non-Vivo branch.
         String manufacturer = DeviceUtils.getManufacturer();
-        ShareAction act1 = new ShareAction(act);
-            // The thumbnail is always the launcher icon; shareDate.img is not used for mini
+        ShareAction shareAction = new ShareAction(act);
+            // The thumbnail is always the launcher icon; shareData.img is not used for mini
             // program cards.
             UMImage thumb = new UMImage(act.getApplicationContext(), R.mipmap.ic_launcher);
             umMin.setThumb(thumb);  //缩略图
 
         //设置小程序页面路径，根据manufacturer为Vivo的直接跳转小程序首页
         if(manufacturer.equals("Vivo")||manufacturer.equals("ViVo")||manufacturer.equals("VIVO")||manufacturer.equals("vivo")){
-            umMin.setPath("pages/index/index?url="+ Const.URL_DOMAIN+shareDate.shareUrl+"&title="+shareDate.title);
+            umMin.setPath("pages/index/index?url="+ Const.URL_DOMAIN+shareData.shareUrl+"&title="+shareData.title);
             // Vivo devices set a fixed platform, which pairs with share() below. Others set a
             // display list, which pairs with open().
-            act1.setPlatform(SHARE_MEDIA.WEIXIN);
+            shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
         }else {
-            umMin.setPath("pages/cvShare/cvShare?url="+ Const.URL_DOMAIN+shareDate.shareUrl+"&title="+shareDate.title);
-            act1.setDisplayList(SHARE_MEDIA.WEIXIN);
+            umMin.setPath("pages/cvShare/cvShare?url="+ Const.URL_DOMAIN+shareData.shareUrl+"&title="+shareData.title);
+            shareAction.setDisplayList(SHARE_MEDIA.WEIXIN);
         }
         umMin.setUserName("gh_placeholder");
-        act1.withMedia(umMin).setCallback(new UMShareListener() {
+        shareAction.withMedia(umMin).setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
                         MyLog.d(TAG, "onStart");
@@ -172,9 +172,9 @@ public class WxShareUtil {
                 });
         //根据manufacturer为Vivo的直接分享
         if(manufacturer.equals("Vivo")||manufacturer.equals("ViVo")||manufacturer.equals("VIVO")||manufacturer.equals("vivo")){
-            act1.share();
+            shareAction.share();
         }else {
-            act1.open();
+            shareAction.open();
         }
 
     }

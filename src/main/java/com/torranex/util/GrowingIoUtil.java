@@ -5,11 +5,11 @@ import com.growingio.android.sdk.collection.GrowingIO;
 /**
  * Static wrappers that set or clear the user id on the GrowingIO analytics singleton.
  */
-public class Gronging {
+public class GrowingIoUtil {
     public static void setUserid(String uid){
         GrowingIO.getInstance().setUserId(uid);
     }
-    public static void clraeUserid(){
+    public static void clearUserid(){
         GrowingIO.getInstance().clearUserId();
     }
 }
