@@ -247,7 +247,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         MyLog.e(TAG, "type=========" + type);
         if (type == MODE_JOB_SEND || type == MODE_JOB_DRAFT) {
 
-            index = 1;
+            index = MODE_JOB;
 
         } else {
             index = type;

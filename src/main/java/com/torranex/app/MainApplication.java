@@ -275,7 +275,7 @@ private void initPushConfig() {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (type != 7003 ) {
+                } else if (type != Constants.COMMENTS_LIKE_FAVORITE_PUSH ) {
 
                     if (type == Constants.HR_SPEED_CONTACT_PUSH){
 

@@ -179,21 +179,21 @@ public class HomeFragment extends BaseBridgeJsFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_ll_tab1:
-                switchToFragmentType(0);
+                switchToFragmentType(MODE_RESUME);
                 // Going home must not let back return to older pages, so history is cleared once
                 // this load finishes.
                 clearHistory = true;
                 mWebView.loadUrl(getArguments().getString("url"));
                 break;
             case R.id.main_ll_tab2:
-                switchToFragmentType(1);
+                switchToFragmentType(MODE_JOB);
                 Intent jobIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
                 jobIntent.putExtra("url", Const.URL_JOB);
                 jobIntent.putExtra("type", "job");
                 mAct.startActivity(jobIntent);
                 break;
             case R.id.main_ll_tab3:
-                switchToFragmentType(2);
+                switchToFragmentType(MODE_BOLG);
                 Intent blogIntent = new Intent(mAct.getApplicationContext(), BlogAct.class);
                 blogIntent.putExtra("url", Const.URL_BLOG);
                 blogIntent.putExtra("type", Const.BLOG);

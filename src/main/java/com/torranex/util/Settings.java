@@ -49,9 +49,8 @@ public class Settings {
     }
 
     public void setUid(String uid) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, blocking the calling thread until
-        // the file is written.
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        // commit writes synchronously, blocking the calling thread until the file is written.
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_UID, uid);
         editor.commit();
@@ -59,7 +58,7 @@ public class Settings {
 
 
     public void setOrderId(String orderId) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_ORDER_ID, orderId);
         editor.commit();
@@ -67,13 +66,13 @@ public class Settings {
     }
 
     public String getOrderId(){
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns null when no order id has been stored.
         return settings.getString(KEY_ORDER_ID,null);
     }
 
     public void setOrderType(String orderType) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_ORDER_TYPE, orderType);
         editor.commit();
@@ -81,13 +80,13 @@ public class Settings {
     }
 
     public String getOrderType(){
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns null when no order type has been stored.
         return settings.getString(KEY_ORDER_TYPE,null);
     }
 
     public void setLoginId(String loginId) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_LOGIN_ID, loginId);
         editor.commit();
