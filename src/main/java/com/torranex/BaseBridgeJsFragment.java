@@ -161,12 +161,12 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                     boolean tracked = false;
                     if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                             "(Ljava/lang/String;)V", "android/webkit/WebView")) {
-                        VdsAgent.loadUrl((View) mWebView, url);
+                        VdsAgent.loadUrl(mWebView, url);
                         tracked = true;
                     }
                     if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                             "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-                        VdsAgent.loadUrl((View) mWebView, url);
+                        VdsAgent.loadUrl(mWebView, url);
                     }
                 }
             });
@@ -440,12 +440,12 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                     boolean tracked = false;
                                     if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                                             "(Ljava/lang/String;)V", "android/webkit/WebView")) {
-                                        VdsAgent.loadUrl((View) mWebView, url);
+                                        VdsAgent.loadUrl(mWebView, url);
                                         tracked = true;
                                     }
                                     if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                                             "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-                                        VdsAgent.loadUrl((View) mWebView, url);
+                                        VdsAgent.loadUrl(mWebView, url);
                                     }
                                     return true;
                                 }
@@ -511,12 +511,12 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                                 boolean tracked = false;
                                 if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                                         "(Ljava/lang/String;)V", "android/webkit/WebView")) {
-                                    VdsAgent.loadUrl((View) mWebView, url);
+                                    VdsAgent.loadUrl(mWebView, url);
                                     tracked = true;
                                 }
                                 if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                                         "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-                                    VdsAgent.loadUrl((View) mWebView, url);
+                                    VdsAgent.loadUrl(mWebView, url);
                                 }
                             }
                             return true;
@@ -666,7 +666,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                 // The checks stop at the first match, so the dialog is reported to VdsAgent at
                 // most once.
                 if (VdsAgent.isRightClass("android/app/AlertDialog", "show", "()V", "android/app/Dialog")) {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                     tracked = true;
                 }
                 if (!tracked && VdsAgent.isRightClass("android/app/AlertDialog", "show", "()V", "android/widget/Toast")) {
@@ -726,7 +726,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                 dialog.show();
                 boolean tracked = false;
                 if (VdsAgent.isRightClass("android/app/AlertDialog", "show", "()V", "android/app/Dialog")) {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                     tracked = true;
                 }
                 if (!tracked && VdsAgent.isRightClass("android/app/AlertDialog", "show", "()V", "android/widget/Toast")) {
@@ -763,7 +763,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
         // WebView type.
         if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "setWebChromeClient",
                 "(Landroid/webkit/WebChromeClient;)V", "android/webkit/WebView")) {
-            VdsAgent.setWebChromeClient((WebView) mWebView, chromeClient);
+            VdsAgent.setWebChromeClient(mWebView, chromeClient);
         }
     }
 
@@ -850,8 +850,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                     public void onCallBack(final String data) {
                         // The Handler binds to the looper of the thread delivering the callback,
                         // and the share work is posted onto it.
-                        Handler mHandler = new Handler();
-                        mHandler.post(new Runnable() {
+                        new Handler().post(new Runnable() {
                             @Override
                             public void run() {
                                 long endTime = System.currentTimeMillis();
@@ -935,7 +934,7 @@ public abstract class BaseBridgeJsFragment extends BaseFragment implements BaseA
                 dialog.show();
                 boolean tracked = false;
                 if (VdsAgent.isRightClass("com/torranex/weiget/BottomAnimDialog", "show", "()V", "android/app/Dialog")) {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                     tracked = true;
                 }
                 if (!tracked && VdsAgent.isRightClass("com/torranex/weiget/BottomAnimDialog", "show", "()V", "android/widget/Toast")) {

@@ -104,7 +104,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
 
 
-        View vive_image=(View)findViewById(R.id.vive_image);//vive分享图片
+        View vive_image=findViewById(R.id.vive_image);//vive分享图片
 
         View linearl=findViewById(R.id.linearl);
 

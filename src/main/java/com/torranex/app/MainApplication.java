@@ -181,7 +181,7 @@ private void initPushConfig() {
             // Without message_type nothing is stored. The value must be a decimal integer,
             // otherwise Integer.valueOf throws out of the callback.
             if (payload.containsKey("message_type")){
-                int type = Integer.valueOf(payload.get("message_type")).intValue();
+                int type = Integer.valueOf(payload.get("message_type"));
                 if (type == Constants.JOB_TAB_PUSH) {
                     // Types that carry no data store only the type.
                     PushMsgBean content = PushMsgBean.getInstance();

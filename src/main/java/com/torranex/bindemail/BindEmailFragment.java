@@ -102,12 +102,12 @@ public class BindEmailFragment extends BaseBridgeJsFragment implements View.OnCl
         // did not match.
         if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
             tracked = true;
         }
         if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                 "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
     }
 
@@ -118,12 +118,12 @@ public class BindEmailFragment extends BaseBridgeJsFragment implements View.OnCl
         boolean tracked = false;
         if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
             tracked = true;
         }
         if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                 "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
     }
 
@@ -152,12 +152,12 @@ public class BindEmailFragment extends BaseBridgeJsFragment implements View.OnCl
         boolean tracked = false;
         if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
             tracked = true;
         }
         if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                 "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
     }
 

@@ -177,12 +177,12 @@ public class BlogFragment extends BaseBridgeJsFragment implements View.OnClickLi
         boolean tracked = false;
         if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
             tracked = true;
         }
         if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                 "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
     }
 
@@ -215,12 +215,12 @@ public class BlogFragment extends BaseBridgeJsFragment implements View.OnClickLi
         boolean tracked = false;
         if (VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
             tracked = true;
         }
         if (!tracked && VdsAgent.isRightClass("com/github/lzyzsd/jsbridge/BridgeWebView", "loadUrl",
                 "(Ljava/lang/String;)V", "com/tencent/smtt/sdk/WebView")) {
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
     }
 

@@ -98,7 +98,6 @@ public class LoginFragment extends BaseBridgeJsFragment implements View.OnClickL
         mRlTitle = (RelativeLayout) v.findViewById(R.id.title_rl);
         mTvTitle = (TextView) v.findViewById(R.id.tv_title);
         mIvBack = (ImageView) v.findViewById(R.id.back);
-        mIvBack = (ImageView) v.findViewById(R.id.back);
         mIvClose = (ImageView) v.findViewById(R.id.close);
         mTvRight = (TextView) v.findViewById(R.id.tv_right);
         error_image = (ImageView) v.findViewById(R.id.error);

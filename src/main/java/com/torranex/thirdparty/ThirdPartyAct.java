@@ -45,7 +45,7 @@ public class ThirdPartyAct extends WebBaseAct {
 
 
     private void initView() {
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         webview_wv = findViewById(R.id.webview_wv);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         // Full width, 3 pixels high, pinned at x=0, y=0. AbsoluteLayout params are used because

@@ -102,8 +102,7 @@ final class RequestManager {
                     return;
                 }
 
-                OkHttpClient client;
-                client = new OkHttpClient();
+                OkHttpClient client = new OkHttpClient();
                 // Timeouts: 30 s to connect, 30 s to write, 60 s to read.
                 client = client.newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)

@@ -49,7 +49,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         // exception's own message.
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            int code = (httpException).code();
+            int code = httpException.code();
             switch (code) {
                 case 400:
                     onFail("Bad Request");

@@ -34,7 +34,7 @@ public class SentryManager {
                 public boolean filterThrowable(Throwable throwable) {
                     return isSdkException(throwable);
                 }
-            }).setRelease("RN-track-" + "2" + "." + "8" + "." + "7");
+            }).setRelease("RN-track-2.8.7");
 
             mEnabled = true;
         }
