@@ -159,8 +159,8 @@ public class BlogFragment extends BaseBridgeJsFragment implements View.OnClickLi
 
         if (hasLoadedUrl) {
             clearHistory = true;
-            // The reload runs only on a resume after reloadOnResume has already been set here. clearHistory is
-            // still armed on every resume once a URL has loaded.
+            // The reload runs only on a resume after reloadOnResume has already been set here.
+            // clearHistory is still armed on every resume once a URL has loaded.
             if (reloadOnResume) {
                 loadUrl();
             }
